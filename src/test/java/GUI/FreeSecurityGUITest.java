@@ -169,6 +169,24 @@ public class FreeSecurityGUITest
     assertEquals("http:\\\\www.project-site.example\\freesecurity\\\n", read(log));
   }
 
+  @Test
+  public void aboutShowsThePicture() throws Exception
+  {
+    JMenuItem about = new FreeSecurityGUI().getJMenuBar().getMenu(0).getItem(1);
+    SwingUtilities.invokeAndWait(about::doClick);
+    JFrame frame = null;
+    for (Frame f : Frame.getFrames())
+    {
+      if (f.isShowing() && f.getTitle().equals("About FreeSecurity"))
+      {
+        frame = (JFrame) f;
+      }
+    }
+    javax.swing.Icon icon = ((JLabel) frame.getContentPane().getComponent(0)).getIcon();
+    assertEquals(300, icon.getIconWidth());
+    assertEquals(200, icon.getIconHeight());
+  }
+
   // the window's private control of that name
   private static <T> T control(FreeSecurityGUI gui, String name, Class<T> type) throws Exception
   {
