@@ -62,6 +62,8 @@ public class TorvaTecThread extends Thread {
 					
 					ex.printStackTrace();
 					freeCryptGUI.reportMsg (0, "An error has occured while handling the files: \n" + ex.getMessage());
+					// set operation has aborted
+					freeCryptGUI.setAborted (true);
 
 				}
 				
@@ -76,6 +78,8 @@ public class TorvaTecThread extends Thread {
 					
 					ex.printStackTrace();
 					freeCryptGUI.reportMsg (0, "An error has occured while handling the files: \n" + ex.getMessage());
+					// set operation has aborted
+					freeCryptGUI.setAborted (true);
 
 				}
 

@@ -275,6 +275,8 @@ public class TorvaTec_2 {
 			
 			String msg = "There was an error handling the file you supplied:\n" + ex.getMessage();
 			parent.reportMsg (2, msg);
+			// set operation has aborted
+			parent.setAborted(true);
 			return;
 
 		}

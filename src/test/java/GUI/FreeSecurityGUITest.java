@@ -111,6 +111,30 @@ public class FreeSecurityGUITest
   }
 
   @Test
+  public void aWrongPasswordAbortsTheDecryption() throws Exception
+  {
+    File plain = write(new File(tmp.newFolder("in"), "secret.txt"), TEXT);
+    File out = tmp.newFolder("out"), back = tmp.newFolder("back");
+    FreeSecurityGUI gui = new FreeSecurityGUI();
+    go(gui, plain.getPath(), out.getPath(), "right", "right");
+    select(gui, "Decrypt");
+    String enc = new File(out, "secret.txt.enc").getPath();
+    assertTrue(go(gui, enc, back.getPath(), "wrong", "").startsWith("An error has occured while handling the files"));
+    assertTrue(go(gui, enc, back.getPath(), "right", "").startsWith("Decryption of "));
+    assertEquals(TEXT, read(new File(back, "secret.txt")));
+  }
+
+  @Test
+  public void aFolderThatCannotBeZippedAbortsTheEncryption() throws Exception
+  {
+    File dir = tmp.newFolder("linked");
+    Files.createSymbolicLink(new File(dir, "dangling").toPath(), new File(dir, "missing").toPath());
+    String message = go(new FreeSecurityGUI(), dir.getPath(), tmp.newFolder("out").getPath(), "pw", "pw");
+    assertTrue(message, message.startsWith("There was an error handling the file you supplied"));
+    assertTrue(message, message.endsWith("All operations aborted."));
+  }
+
+  @Test
   public void checksBeforeARunStartNoWorker() throws Exception
   {
     File plain = write(tmp.newFile("a.txt"), "a"), out = tmp.newFolder("out");
