@@ -250,7 +250,7 @@ public class FreeSecurityGUITest
   }
 
   // reads the message of the showing dialog and presses its OK
-  static String answer() throws Exception
+  private static String answer() throws Exception
   {
     JOptionPane pane = await(JOptionPane.class);
     JButton ok = find(JButton.class, pane);
@@ -267,6 +267,7 @@ public class FreeSecurityGUITest
       chooser.setSelectedFile(file);
       chooser.approveSelection();
     });
+    // lets the Browse handler finish with the chosen file
     SwingUtilities.invokeAndWait(() -> {});
   }
 
