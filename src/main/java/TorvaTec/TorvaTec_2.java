@@ -92,7 +92,7 @@ public class TorvaTec_2 {
 				
 				path = f.getPath();
 				
-				j = path.indexOf(src.getName());
+				j = src.getPath().length() - src.getName().length();
 
 				// set the path relative to the src file or folder
 				path = path.substring(j, path.length());

@@ -93,7 +93,8 @@ public class FreeSecurityGUITest
   @Test
   public void encryptsAFolderStoredAndDecryptsTheTree() throws Exception
   {
-    File tree = tmp.newFolder("tree", "sub").getParentFile();
+    // the folder sits in a folder of the same name, which must not show up in the tree
+    File tree = tmp.newFolder("tree", "tree", "sub").getParentFile();
     write(new File(tree, "a.txt"), TEXT);
     write(new File(tree, "sub/b.txt"), "second file");
     File out = tmp.newFolder("out"), back = tmp.newFolder("back");
