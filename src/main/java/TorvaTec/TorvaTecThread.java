@@ -3,7 +3,6 @@ package TorvaTec;
 import GUI.FreeSecurityGUI;
 
 import java.io.File;
-import java.io.IOException;
 
 // runs the crypt operations outside the eventqueue/gui thread.
 // it will carry out a decrypt or encrypt by invoking the appropriate
@@ -58,7 +57,7 @@ public class TorvaTecThread extends Thread {
 				
 					torvaTec.encrypt (passwd, target, targetDir,compression);
 				
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					
 					ex.printStackTrace();
 					freeCryptGUI.reportMsg (0, "An error has occured while handling the files: \n" + ex.getMessage());
@@ -74,7 +73,7 @@ public class TorvaTecThread extends Thread {
 					
 					torvaTec.decrypt (passwd, target, targetDir);
 				
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					
 					ex.printStackTrace();
 					freeCryptGUI.reportMsg (0, "An error has occured while handling the files: \n" + ex.getMessage());

@@ -189,12 +189,15 @@ public class TorvaTec_2 {
 	}
 	
 	// get all files located in a folder and all subfolders recursively
-	private ArrayList getFiles (File src) {
+	private ArrayList getFiles (File src) throws IOException {
 		
 		int i;
 		
 		// get the current directory listing
 		File[] list = src.listFiles();
+		
+		// a folder that can't be listed can't be zipped
+		if (list == null) throw new IOException (src.getPath() + " could not be read");
 		
 		// allocate vector
 		ArrayList v = new ArrayList();
