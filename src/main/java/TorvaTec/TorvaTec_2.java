@@ -304,10 +304,18 @@ public class TorvaTec_2 {
 		out = new CipherOutputStream(new BufferedOutputStream(new FileOutputStream(fns + ".enc")), cipher);
 
 		// write and encrypt until eof
-		while ((i = in.read(buf)) >= 0) {
+		try {
+			while ((i = in.read(buf)) >= 0) {
 
-			out.write(buf, 0, i);
+				out.write(buf, 0, i);
 				
+			}
+		} catch (IOException ex) {
+			// close both streams and delete the zipped file
+			in.close();
+			zf.delete();
+			out.close();
+			throw ex;
 		}
 			
 		parent.reportProgress();
@@ -386,10 +394,18 @@ public class TorvaTec_2 {
 		CipherInputStream in = new CipherInputStream(new BufferedInputStream(new FileInputStream(source)), cipher);
 
 		// write and decrypt until eof
-		while ((i = in.read(buf)) >= 0) {
+		try {
+			while ((i = in.read(buf)) >= 0) {
 
-			out.write(buf, 0, i);
+				out.write(buf, 0, i);
 						
+			}
+		} catch (IOException ex) {
+			// close both streams and delete the partly decrypted file
+			in.close();
+			out.close();
+			new File (source + ".dec").delete();
+			throw ex;
 		}
 			
 		parent.reportProgress();
