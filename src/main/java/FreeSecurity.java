@@ -11,8 +11,8 @@ public class FreeSecurity {
 	public static void main (String[] args) throws Exception {
 
 		UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
+		FreeSecurityGUI.setDefaultLookAndFeelDecorated(true);
 		FreeSecurityGUI f = new FreeSecurityGUI();
-		f.setDefaultLookAndFeelDecorated(true);
 
 		f.addWindowListener (new WindowAdapter() {
 

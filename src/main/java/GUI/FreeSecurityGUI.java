@@ -267,7 +267,7 @@ public class FreeSecurityGUI extends JFrame implements ActionListener, ItemListe
         {
           // If the browser can't be launched, the user gets a dialog asking them to open the page
           // by hand.
-          BrowserLauncher.openURL("http:\\\\www.project-site.example\\freesecurity\\");
+          BrowserLauncher.openURL("http://www.project-site.example/freesecurity/");
         }
         catch (Exception ex)
         {

@@ -191,7 +191,7 @@ public class FreeSecurityGUITest
     {
       Thread.sleep(100);
     }
-    assertEquals("http:\\\\www.project-site.example\\freesecurity\\\n", read(log));
+    assertEquals("http://www.project-site.example/freesecurity/\n", read(log));
   }
 
   @Test
