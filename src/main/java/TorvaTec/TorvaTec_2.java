@@ -13,6 +13,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -73,11 +74,11 @@ public class TorvaTec_2 {
 		if (compress) {
 			
 			// max compression
-			out.setLevel(9);
+			out.setLevel(Deflater.BEST_COMPRESSION);
 		} else {
 			
 			// store only
-			out.setLevel(0);	 
+			out.setLevel(Deflater.NO_COMPRESSION);
 		}
 		
 		parent.reportProgress();
