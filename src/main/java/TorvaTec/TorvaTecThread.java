@@ -4,6 +4,8 @@ import GUI.FreeSecurityGUI;
 
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 // runs the crypt operations outside the eventqueue/gui thread.
 // it will carry out a decrypt or encrypt by invoking the appropriate
 // TorvaTec_2 object method
@@ -60,7 +62,7 @@ public class TorvaTecThread extends Thread {
 				} catch (Exception ex) {
 					
 					ex.printStackTrace();
-					freeCryptGUI.reportMsg (0, "An error has occured while handling the files: \n" + ex.getMessage());
+					freeCryptGUI.reportMsg (JOptionPane.ERROR_MESSAGE, "An error has occured while handling the files: \n" + ex.getMessage());
 					// set operation has aborted
 					freeCryptGUI.setAborted (true);
 
@@ -76,7 +78,7 @@ public class TorvaTecThread extends Thread {
 				} catch (Exception ex) {
 					
 					ex.printStackTrace();
-					freeCryptGUI.reportMsg (0, "An error has occured while handling the files: \n" + ex.getMessage());
+					freeCryptGUI.reportMsg (JOptionPane.ERROR_MESSAGE, "An error has occured while handling the files: \n" + ex.getMessage());
 					// set operation has aborted
 					freeCryptGUI.setAborted (true);
 

@@ -23,6 +23,7 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
+import javax.swing.JOptionPane;
 
 public class TorvaTec_2 {
 	
@@ -180,7 +181,7 @@ public class TorvaTec_2 {
 		// if i = 0 the unzipping has not been succesfull
 		if (i == 0) {
 			
-			parent.reportMsg (0, "The file could not be decrypted.\nEither you inserted a wrong password or\nthe file has been tampered with.\nAll operations aborted");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "The file could not be decrypted.\nEither you inserted a wrong password or\nthe file has been tampered with.\nAll operations aborted");
 			// set operation has aborted
 			parent.setAborted(true);
 		}
@@ -251,19 +252,19 @@ public class TorvaTec_2 {
 		} catch (NoSuchAlgorithmException ex) {
 
 			ex.printStackTrace();
-			parent.reportMsg (0, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
 			return;
 
 		} catch (NoSuchPaddingException ex) {
 			
 			ex.printStackTrace();
-			parent.reportMsg (0, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
 			return;
 
 		} catch (InvalidKeyException ex) {
 
 			ex.printStackTrace();
-			parent.reportMsg (0, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
 			return;
 
 		}
@@ -344,7 +345,7 @@ public class TorvaTec_2 {
 		// sanity check
 		if (source.isDirectory()) {
 			
-			parent.reportMsg (0, "The file you chose to decrypt is not valid\nDecryption aborted");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "The file you chose to decrypt is not valid\nDecryption aborted");
 			// set operation has aborted
 			parent.setAborted(true);
 			return;
@@ -368,19 +369,19 @@ public class TorvaTec_2 {
 		} catch (NoSuchAlgorithmException ex) {
 
 			ex.printStackTrace();
-			parent.reportMsg (0, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
 			return;
 
 		} catch (NoSuchPaddingException ex) {
 			
 			ex.printStackTrace();
-			parent.reportMsg (0, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
 			return;
 
 		} catch (InvalidKeyException ex) {
 
 			ex.printStackTrace();
-			parent.reportMsg (0, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
+			parent.reportMsg (JOptionPane.ERROR_MESSAGE, "You need to update your Java Runtime Environment to run this software\nYou can download a newer version on http:\\\\java.sun.com");
 			return;
 
 		} 
